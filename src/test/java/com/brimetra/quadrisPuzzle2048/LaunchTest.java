@@ -1,0 +1,55 @@
+package com.brimetra.quadrisPuzzle2048;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.startad.lib.SADView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/** The start (job 1) and the game screen (job 3), from the launcher that the manifest names. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest {
+    @Test
+    public void launcherShowsAdAndAnimationAndItsButtonOpensTheGameScreen() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.brimetra.quadrisPuzzle2048");
+        Activity start = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+        assertTrue(start instanceof Reklama2Activity);
+        LinearLayout adLayout = start.findViewById(R.id.settingLayout);
+        assertEquals("Ad (en)", ((SADView) adLayout.getChildAt(0)).getText().toString());
+        assertTrue(((AnimationDrawable) start.findViewById(R.id.image1).getBackground()).isRunning());
+
+        start.findViewById(R.id.button2).performClick();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertTrue(start.isFinishing());
+        MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        LinearLayout board = game.findViewById(R.id.linearLayout1);
+        assertTrue(board.getChildAt(0) instanceof MainActivity.GraphicsView);
+        Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        board.getChildAt(0).draw(new Canvas(screen));
+        assertEquals(0xFFCDC1B4, screen.getPixel(20, 20));   // t0, an empty cell
+        assertEquals(0xFF28A03C, screen.getPixel(220, 390)); // strelleft, the left marker
+        assertEquals("0", ((TextView) game.findViewById(R.id.textView9)).getText().toString());
+        assertEquals("ID:-1", ((TextView) game.findViewById(R.id.textView10)).getText().toString());
+    }
+}
