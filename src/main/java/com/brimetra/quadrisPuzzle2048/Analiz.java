@@ -14,9 +14,9 @@ public class Analiz{
                 if(stakan[i][j]>0&&stakan[i][j]==stakan[i][j-1]){
                     stakan[i][j]=stakan[i][j]*2;
                     MainActivity.result+=stakan[i][j];
-                    // Cells from j-1 down to column 2 each take the value of the one before them;
-                    // columns 0 and 1 keep their values.
-                    for(int k = j-1; k>1; k--) {
+                    // Cells from j-1 down to row 1 each take the value of the one above them;
+                    // row 0 keeps its value.
+                    for(int k = j-1; k>0; k--) {
                         stakan[i][k] = stakan[i][k - 1];
                         }
                     return true;

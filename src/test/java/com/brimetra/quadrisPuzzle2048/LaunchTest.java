@@ -2,7 +2,6 @@ package com.brimetra.quadrisPuzzle2048;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,10 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.startad.lib.SADView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +26,11 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.LEGACY)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
+    @Before
+    public void reset() {
+        Host.reset();
+    }
+
     @Test
     public void launcherShowsAdAndAnimationAndItsButtonOpensTheGameScreen() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,16 +44,15 @@ public class LaunchTest {
         assertTrue(((AnimationDrawable) start.findViewById(R.id.image1).getBackground()).isRunning());
 
         start.findViewById(R.id.button2).performClick();
-        Intent next = shadowOf(start).getNextStartedActivity();
+        MainActivity game = Host.next(start, MainActivity.class);
         assertTrue(start.isFinishing());
-        MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         LinearLayout board = game.findViewById(R.id.linearLayout1);
         assertTrue(board.getChildAt(0) instanceof MainActivity.GraphicsView);
         Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         board.getChildAt(0).draw(new Canvas(screen));
         assertEquals(0xFFCDC1B4, screen.getPixel(20, 20));   // t0, an empty cell
         assertEquals(0xFF28A03C, screen.getPixel(220, 390)); // strelleft, the left marker
-        assertEquals("0", ((TextView) game.findViewById(R.id.textView9)).getText().toString());
-        assertEquals("ID:-1", ((TextView) game.findViewById(R.id.textView10)).getText().toString());
+        assertEquals("0", Host.text(game, R.id.textView9));
+        assertEquals("ID:-1", Host.text(game, R.id.textView10));
     }
 }

@@ -1,0 +1,212 @@
+package com.brimetra.quadrisPuzzle2048;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Play, save and resume, pause, exit and menu (jobs 4 to 8). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.LEGACY)
+@Config(shadows = Host.SteppedClock.class)
+public class GameTest {
+    private MainActivity game;
+
+    @Before
+    public void reset() {
+        Host.reset();
+    }
+
+    @After
+    public void endDrops() throws Exception {
+        MainActivity.progressStatus = 10;
+        Host.release();
+        if (game != null && game.exampleAsyncTask != null) game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
+    }
+
+    private MainActivity start(Intent intent) {
+        return game = Robolectric.buildActivity(MainActivity.class, intent.putExtra("idApp", "5")).setup().get();
+    }
+
+    /** Waits for the drop loop to end and runs its onPostExecute on the main thread. */
+    private void dropEnds() throws Exception {
+        Host.release();
+        game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    }
+
+    @Test
+    public void tileFallsARowEachPassMovesSidewaysOnASwipeAndScoresWhenItLands() throws Exception {
+        start(new Intent());
+        View board = Host.board(game);
+        Host.SteppedClock.stepping = true;
+        Host.swipe(board, -100);
+        Host.pass();
+        int[][] stakan = MainActivity.stakan;
+        int tile = stakan[3][1];
+        assertTrue(tile >= 1 && tile <= 256);
+        Host.pass();
+        assertEquals(0, stakan[3][1]);
+        assertEquals(tile, stakan[3][2]);
+        Host.swipe(board, 100);
+        Host.pass();
+        assertEquals(tile, stakan[4][3]);
+        assertEquals(0, stakan[3][3]);
+        for (int row = 4; row <= 9; row++) {
+            assertEquals(0, MainActivity.result);
+            Host.pass();
+            assertEquals(tile, stakan[4][row]);
+        }
+        Host.draw(game);
+        assertEquals("" + tile, Host.text(game, R.id.textView9));
+    }
+
+    @Test
+    public void equalTilesOneAboveTheOtherMerge() throws Exception {
+        start(new Intent());
+        Host.SteppedClock.stepping = true;
+        Host.swipe(Host.board(game), -100);
+        Host.pass();
+        int[][] stakan = MainActivity.stakan;
+        int tile = stakan[3][1];
+        stakan[3][9] = tile;
+        for (int row = 2; row <= 8; row++) Host.pass();
+        assertEquals(tile, stakan[3][8]);
+        Host.pass();
+        assertEquals(2 * tile, stakan[3][9]);
+        assertEquals(0, stakan[3][8]);
+        assertEquals(2 * tile, MainActivity.result);
+        Host.pass();
+        assertEquals(3 * tile, MainActivity.result);
+    }
+
+    @Test
+    public void landingBesideAnEqualTileEndsTheDropAndTheNextSwipeMergesTowardItsSide() throws Exception {
+        start(new Intent());
+        View board = Host.board(game);
+        Host.SteppedClock.stepping = true;
+        Host.swipe(board, -100);
+        Host.pass();
+        int[][] stakan = MainActivity.stakan;
+        int tile = stakan[3][1];
+        stakan[2][9] = tile;
+        dropEnds();
+        assertEquals(tile, stakan[3][9]);
+        assertEquals(tile, MainActivity.result);
+        assertFalse(game.hAsyncTask);
+
+        Host.swipe(board, -100);
+        game.hAT.get(10, TimeUnit.SECONDS);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertEquals(2 * tile, stakan[2][9]);
+        assertEquals(0, stakan[3][9]);
+        assertEquals(3 * tile, MainActivity.result);
+        assertTrue(game.hAsyncTask);
+
+        // The swipe after it drops again, but not while the spawn cell is full.
+        MainActivity.ExampleAsyncTask done = game.exampleAsyncTask;
+        stakan[3][1] = 8;
+        Host.swipe(board, -100);
+        assertSame(done, game.exampleAsyncTask);
+        stakan[3][1] = 0;
+        Host.swipe(board, -100);
+        assertNotSame(done, game.exampleAsyncTask);
+    }
+
+    @Test
+    public void boardScoreNickIdAndColourAreSavedAfterADropAndOnDestroyAndReadBack() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("idApp", "7").putExtra("myColor", "" + 0xFF0000FF)).setup();
+        ((EditText) first.get().findViewById(R.id.editText1)).setText("Vasya");
+        first.get().findViewById(R.id.buttonmenu).performClick();
+        first.pause().stop().destroy();
+
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.swipe(Host.board(game), -100);
+        dropEnds();
+        int[][] board = new int[7][];
+        for (int i = 0; i < 7; i++) board[i] = MainActivity.stakan[i].clone();
+        int score = MainActivity.result;
+        assertTrue(score > 0);
+
+        MainActivity resumed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(board, MainActivity.stakan);
+        Host.draw(resumed);
+        assertEquals("" + score, Host.text(resumed, R.id.textView9));
+        assertEquals("" + score, Host.text(resumed, R.id.textView7));
+        assertEquals("Vasya", Host.text(resumed, R.id.editText1));
+        assertEquals("ID:7", Host.text(resumed, R.id.textView10));
+        assertEquals(0xFF0000FF, ((ColorDrawable) resumed.findViewById(R.id.linearLayout1).getBackground()).getColor());
+    }
+
+    @Test
+    public void pauseReturnsToTheGameAfterASecondAndEndsTheOldDrop() throws Exception {
+        start(new Intent());
+        Host.SteppedClock.stepping = true;
+        Host.swipe(Host.board(game), -100);
+        Host.pass();
+        game.findViewById(R.id.buttonPause).performClick();
+        PauseDialog pause = Host.next(game, PauseDialog.class);
+        pause.findViewById(R.id.yes).performClick();
+        assertEquals(1, Host.started(pause, MainActivity.class).getIntExtra("vihod", 0));
+        assertEquals(10, MainActivity.progressStatus);
+        Host.release();
+        game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void backOpensTheExitDialogWhoseNoReturnsAndYesClosesTheGame() {
+        start(new Intent());
+        game.onBackPressed();
+        DemoDialog exit = Host.next(game, DemoDialog.class);
+        exit.findViewById(R.id.no).performClick();
+        assertEquals(1, Host.started(exit, MainActivity.class).getIntExtra("vihod", 0));
+        assertTrue(exit.isFinishing());
+
+        exit = Robolectric.buildActivity(DemoDialog.class).setup().get();
+        exit.findViewById(R.id.yes).performClick();
+        assertTrue(Host.next(exit, MainActivity.class).isFinishing());
+    }
+
+    @Test
+    public void menuShowsBestNickAndIdAndOpensStatisticSettingsAndOnBackTheExitDialog() {
+        start(new Intent());
+        ((EditText) game.findViewById(R.id.editText1)).setText("Kolya");
+        game.findViewById(R.id.buttonmenu).performClick();
+        Intent menuIntent = Host.started(game, MenuDialog.class);
+        MenuDialog menu = Robolectric.buildActivity(MenuDialog.class, menuIntent).setup().get();
+        menu.findViewById(R.id.statistic).performClick();
+        Intent statistic = Host.started(menu, Statistic.class);
+        assertEquals("0", statistic.getStringExtra("resultBest"));
+        assertEquals("Kolya", statistic.getStringExtra("nick"));
+        assertEquals("5", statistic.getStringExtra("idApp"));
+
+        menu = Robolectric.buildActivity(MenuDialog.class, menuIntent).setup().get();
+        menu.findViewById(R.id.settings).performClick();
+        Host.started(menu, SettingActivity.class);
+
+        menu = Robolectric.buildActivity(MenuDialog.class, menuIntent).setup().get();
+        menu.onBackPressed();
+        Host.started(menu, DemoDialog.class);
+    }
+}
