@@ -39,31 +39,27 @@ public class GameTest {
 
     @After
     public void endDrops() throws Exception {
-        MainActivity.progressStatus = 10;
-        Host.release();
-        if (game != null && game.exampleAsyncTask != null) game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
+        Host.endDrops(game);
     }
 
-    private MainActivity start(Intent intent) {
-        return game = Robolectric.buildActivity(MainActivity.class, intent.putExtra("idApp", "5")).setup().get();
+    private MainActivity start() {
+        return game = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("idApp", "5")).setup().get();
     }
 
-    /** Waits for the drop loop to end and runs its onPostExecute on the main thread. */
-    private void dropEnds() throws Exception {
-        Host.release();
-        game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    /** Starts a game and a stepped drop, and returns the new tile after the drop's first pass. */
+    private int firstPass() throws InterruptedException {
+        start();
+        Host.SteppedClock.stepping = true;
+        Host.swipe(Host.board(game), -100);
+        Host.pass();
+        return MainActivity.stakan[3][1];
     }
 
     @Test
     public void tileFallsARowEachPassMovesSidewaysOnASwipeAndScoresWhenItLands() throws Exception {
-        start(new Intent());
-        View board = Host.board(game);
-        Host.SteppedClock.stepping = true;
-        Host.swipe(board, -100);
-        Host.pass();
+        int tile = firstPass();
         int[][] stakan = MainActivity.stakan;
-        int tile = stakan[3][1];
+        View board = Host.board(game);
         assertTrue(tile >= 1 && tile <= 256);
         Host.pass();
         assertEquals(0, stakan[3][1]);
@@ -83,12 +79,8 @@ public class GameTest {
 
     @Test
     public void equalTilesOneAboveTheOtherMerge() throws Exception {
-        start(new Intent());
-        Host.SteppedClock.stepping = true;
-        Host.swipe(Host.board(game), -100);
-        Host.pass();
+        int tile = firstPass();
         int[][] stakan = MainActivity.stakan;
-        int tile = stakan[3][1];
         stakan[3][9] = tile;
         for (int row = 2; row <= 8; row++) Host.pass();
         assertEquals(tile, stakan[3][8]);
@@ -102,15 +94,11 @@ public class GameTest {
 
     @Test
     public void landingBesideAnEqualTileEndsTheDropAndTheNextSwipeMergesTowardItsSide() throws Exception {
-        start(new Intent());
-        View board = Host.board(game);
-        Host.SteppedClock.stepping = true;
-        Host.swipe(board, -100);
-        Host.pass();
+        int tile = firstPass();
         int[][] stakan = MainActivity.stakan;
-        int tile = stakan[3][1];
+        View board = Host.board(game);
         stakan[2][9] = tile;
-        dropEnds();
+        Host.dropEnds(game);
         assertEquals(tile, stakan[3][9]);
         assertEquals(tile, MainActivity.result);
         assertFalse(game.hAsyncTask);
@@ -143,7 +131,7 @@ public class GameTest {
 
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.swipe(Host.board(game), -100);
-        dropEnds();
+        Host.dropEnds(game);
         int[][] board = new int[7][];
         for (int i = 0; i < 7; i++) board[i] = MainActivity.stakan[i].clone();
         int score = MainActivity.result;
@@ -161,10 +149,7 @@ public class GameTest {
 
     @Test
     public void pauseReturnsToTheGameAfterASecondAndEndsTheOldDrop() throws Exception {
-        start(new Intent());
-        Host.SteppedClock.stepping = true;
-        Host.swipe(Host.board(game), -100);
-        Host.pass();
+        firstPass();
         game.findViewById(R.id.buttonPause).performClick();
         PauseDialog pause = Host.next(game, PauseDialog.class);
         pause.findViewById(R.id.yes).performClick();
@@ -176,7 +161,7 @@ public class GameTest {
 
     @Test
     public void backOpensTheExitDialogWhoseNoReturnsAndYesClosesTheGame() {
-        start(new Intent());
+        start();
         game.onBackPressed();
         DemoDialog exit = Host.next(game, DemoDialog.class);
         exit.findViewById(R.id.no).performClick();
@@ -190,7 +175,7 @@ public class GameTest {
 
     @Test
     public void menuShowsBestNickAndIdAndOpensStatisticSettingsAndOnBackTheExitDialog() {
-        start(new Intent());
+        start();
         ((EditText) game.findViewById(R.id.editText1)).setText("Kolya");
         game.findViewById(R.id.buttonmenu).performClick();
         Intent menuIntent = Host.started(game, MenuDialog.class);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacySystemClock;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app as a user and a device would: swipes, drawn frames, started activities. */
 final class Host {
@@ -66,6 +67,20 @@ final class Host {
         SteppedClock.stepping = false;
         if (holding) SteppedClock.go.release();
         holding = false;
+    }
+
+    /** Ends the drop loops that a test left running, as the game's other screens do. */
+    static void endDrops(MainActivity game) throws Exception {
+        MainActivity.progressStatus = 10;
+        release();
+        if (game != null && game.exampleAsyncTask != null) game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Waits for the game's drop to end and runs its onPostExecute on the main thread. */
+    static void dropEnds(MainActivity game) throws Exception {
+        release();
+        game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
     }
 
     static void swipe(View view, int dx) {
