@@ -296,6 +296,7 @@ public class SecondActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
+		MainActivity.progressStatus=10;
 		Intent intent = new Intent(this, MainActivity.class);
 	        intent.putExtra("vihod", 1);
         	intent.putExtra(IDAPP, nickID+"");

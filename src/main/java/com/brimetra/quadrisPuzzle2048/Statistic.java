@@ -115,6 +115,7 @@ public class Statistic extends Activity{
 
 			
 			if (response == null){
+			MainActivity.progressStatus=10;
 			Intent intentMain = new Intent(Statistic.this, MainActivity.class);
 			intentMain.putExtra(RESULT_BEST, result);
 			intentMain.putExtra(NICK, nick);
