@@ -15,7 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 public class ScoresServer {
-    public static final String FIRST_TABLE = "{\"data\":["
+    private static final String FIRST_TABLE = "{\"data\":["
             + "{\"firstName\":\"Anna\",\"id\":\"3\",\"kolOchkov\":\"5120\"},"
             + "{\"firstName\":\"Boris\",\"id\":\"1\",\"kolOchkov\":\"4300\"},"
             + "{\"firstName\":\"Vera\",\"id\":\"7\",\"kolOchkov\":\"3900\"},"

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -51,8 +52,16 @@ public class LaunchTest {
         Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         board.getChildAt(0).draw(new Canvas(screen));
         assertEquals(0xFFCDC1B4, screen.getPixel(20, 20));   // t0, an empty cell
-        assertEquals(0xFF28A03C, screen.getPixel(220, 390)); // strelleft, the left marker
+        assertEquals(0xFF28A03C, screen.getPixel(220, 390)); // strelleft, a marker below the board
         assertEquals("0", Host.text(game, R.id.textView9));
         assertEquals("ID:-1", Host.text(game, R.id.textView10));
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void theAdLoadsInRussianWhereThePauseStringIsRussian() {
+        Reklama2Activity start = Robolectric.buildActivity(Reklama2Activity.class).setup().get();
+        LinearLayout adLayout = start.findViewById(R.id.settingLayout);
+        assertEquals("Ad (ru)", ((SADView) adLayout.getChildAt(0)).getText().toString());
     }
 }
