@@ -100,12 +100,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	  }
 	@Override
 	protected void onStop(){
+		if(mp!=null){mp.release();}
 		mpeffect =null;mp=null;
 		butPause=true;
 		timeStop=100;
 		key=1;
 		super.onStop();
 		Log.d(TAG, "onStop");
+	}
+	@Override
+	protected void onRestart(){
+		super.onRestart();
+		butPause=false;
+		key=0;
+		if(soundMusic){mp = MediaPlayer.create(MainActivity.context, R.raw.fon1); mp.start(); mp.setLooping(true);}
 	}
 
 	/** Called when the activity is first created. */
@@ -202,8 +210,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	/**
 	 * The file is one line: a leading comma, then m*n cells in column-major order, then result,
-	 * bestResult, nick, idApp and color. A nick containing a comma would shift every field after
-	 * it.
+	 * bestResult, nick, idApp and color. A nick may contain commas: openFile joins every field
+	 * before the last two into it.
 	 */
 	void createFile(int[][] stakan) throws IOException {
 		String st="";
@@ -249,6 +257,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					 result=Integer.parseInt(array[schet]); schet++;}else{result=0;restart=false;schet++;}
 					 bestResult=Integer.parseInt(array[schet]); schet++;
 					 nick=array[schet]; schet++;
+					 while(schet<array.length-2){nick+=","+array[schet]; schet++;}
 					 idApp=Integer.parseInt(array[schet]); schet++;
 					 color=Integer.parseInt(array[schet]);
 					 Log.d(TAG, "openFile color="+color);
@@ -424,10 +433,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						  stakan[posX][progressStatus-1]=tekushiyKvadratik;
 					    }else{tekushiyKvadratik=0;}
 				}else if(progressStatus==1 && stakan[posX][progressStatus]!=0){return null;}
-				// While paused, no tile is spawned and progressStatus is decremented. The
-				// onProgressUpdate increment is skipped here, so the loop keeps retrying row 1
-				// after each sleep instead of advancing.
-				if(tekushiyKvadratik!=0){publishProgress(progressStatus);}else{progressStatus--;}
+				// While paused, no tile is spawned and progressStatus stays at 1, so the loop
+				// keeps retrying row 1 after each sleep instead of advancing.
+				if(tekushiyKvadratik!=0){publishProgress(progressStatus);}
 				SystemClock.sleep(timeStop);
 			}
 			return null;
@@ -494,7 +502,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mp=null;
 		}
 		}	
 	//****************************************************************************************************************  

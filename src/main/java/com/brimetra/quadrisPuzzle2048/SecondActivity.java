@@ -46,7 +46,7 @@ public class SecondActivity extends Activity {
 	Intent intentRes;
 	private String login;
 	private String pass;
-	String response="";
+	String response=null;
 	TextView tv1,textView;
 	String writeMas="";
 	String writeMasBegin="{\"data\":[{\"firstName\":\"";
@@ -110,7 +110,7 @@ public class SecondActivity extends Activity {
 			 			
 			    		 writeMas=writeMasBegin;
 			    		  for(int j=0;j<11;j++){
-			    			  writeMas+=writeFirstName[j]+writeMasMiddle1;
+			    			  writeMas+=JSONObject.quote(writeFirstName[j]).replaceAll("^\"|\"$", "")+writeMasMiddle1;
 			    			  writeMas+=writeM[0][j]+writeMasMiddle2;
 			    			  if (j!=10) writeMas+=writeM[1][j]+writeMasMiddle3;
 			    			  else writeMas+=writeM[1][j]; 
@@ -254,6 +254,7 @@ public class SecondActivity extends Activity {
 
 
 				response = hc.execute(postMethod, res);
+				hc.getConnectionManager().shutdown();
 
 
 
@@ -270,6 +271,7 @@ public class SecondActivity extends Activity {
 			super.onPostExecute(result);
 			 
 			if (response == null){
+				MainActivity.progressStatus=10;
 				Intent intentMain = new Intent(SecondActivity.this, MainActivity.class);
 				intentMain.putExtra("vihod", 1);
 	        	if(idApp.equals("-1")) nickID=-2;

@@ -90,6 +90,7 @@ public class Statistic extends Activity{
 				Log.d(TAG, "resp");
 
 				response = hc.execute(postMethod, res);
+				hc.getConnectionManager().shutdown();
 
 				
 				Log.d(TAG, "response"+response);
@@ -117,7 +118,7 @@ public class Statistic extends Activity{
 			if (response == null){
 			MainActivity.progressStatus=10;
 			Intent intentMain = new Intent(Statistic.this, MainActivity.class);
-			intentMain.putExtra(RESULT_BEST, result);
+			intentMain.putExtra(RESULT_BEST, Statistic.this.result);
 			intentMain.putExtra(NICK, nick);
 			if(idApp.equals("-1")) idApp="-2";
         	intentMain.putExtra(IDAPP, idApp+"");

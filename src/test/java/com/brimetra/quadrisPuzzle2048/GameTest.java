@@ -125,7 +125,7 @@ public class GameTest {
     public void boardScoreNickIdAndColourAreSavedAfterADropAndOnDestroyAndReadBack() throws Exception {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("idApp", "7").putExtra("myColor", "" + 0xFF0000FF)).setup();
-        ((EditText) first.get().findViewById(R.id.editText1)).setText("Vasya");
+        ((EditText) first.get().findViewById(R.id.editText1)).setText("Vasya, Jr.");
         first.get().findViewById(R.id.buttonmenu).performClick();
         first.pause().stop().destroy();
 
@@ -142,7 +142,7 @@ public class GameTest {
         Host.draw(resumed);
         assertEquals("" + score, Host.text(resumed, R.id.textView9));
         assertEquals("" + score, Host.text(resumed, R.id.textView7));
-        assertEquals("Vasya", Host.text(resumed, R.id.editText1));
+        assertEquals("Vasya, Jr.", Host.text(resumed, R.id.editText1));
         assertEquals("ID:7", Host.text(resumed, R.id.textView10));
         assertEquals(0xFF0000FF, ((ColorDrawable) resumed.findViewById(R.id.linearLayout1).getBackground()).getColor());
     }
@@ -157,6 +157,25 @@ public class GameTest {
         assertEquals(10, MainActivity.progressStatus);
         Host.release();
         game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void backFromThePauseScreenGoesOnWithTheNextTile() throws Exception {
+        ActivityController<MainActivity> played = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("idApp", "5")).setup();
+        game = played.get();
+        MainActivity.stakan[3][3] = 512;   // no new tile equals it, so the first lands on row 2
+        Host.SteppedClock.stepping = true;
+        Host.swipe(Host.board(game), -100);
+        for (int pass = 1; pass <= 3; pass++) Host.pass();
+        game.findViewById(R.id.buttonPause).performClick();
+        played.pause().stop();
+        Host.pass();
+        assertEquals(0, MainActivity.stakan[3][1]);
+        Host.next(game, PauseDialog.class).onBackPressed();
+        played.restart().resume();
+        Host.pass();
+        assertTrue(MainActivity.stakan[3][1] > 0);
     }
 
     @Test

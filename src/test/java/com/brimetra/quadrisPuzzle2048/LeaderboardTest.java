@@ -85,18 +85,18 @@ public class LeaderboardTest {
 
     @Test
     public void aBestScoreThatBeatsARowIsWrittenInItsPlaceButNotTwiceUnderTheSameId() throws Exception {
-        ListAdapter list = list(Host.next(statistic("2600", "Kolya", "13"), SecondActivity.class));
+        ListAdapter list = list(Host.next(statistic("2600", "Kolya \"K\"", "13"), SecondActivity.class));
         JSONArray stored = new JSONObject(server.table()).getJSONArray("data");
         assertEquals(11, stored.length());
-        assertEquals("Kolya", stored.getJSONObject(4).getString("firstName"));
+        assertEquals("Kolya \"K\"", stored.getJSONObject(4).getString("firstName"));
         assertEquals("2600", stored.getJSONObject(4).getString("kolOchkov"));
         assertEquals("Katya", stored.getJSONObject(9).getString("firstName"));   // Lev drops off
         assertEquals("12", stored.getJSONObject(10).getString("id"));
-        assertEquals("Name: Kolya", row(list, 4, "firstname"));
+        assertEquals("Name: Kolya \"K\"", row(list, 4, "firstname"));
         assertEquals(11, list.getCount());
 
         String table = server.table();
-        Host.next(statistic("2600", "Kolya", "13"), SecondActivity.class);
+        Host.next(statistic("2600", "Kolya \"K\"", "13"), SecondActivity.class);
         assertEquals(table, server.table());
     }
 
@@ -108,6 +108,15 @@ public class LeaderboardTest {
         MainActivity game = Host.next(statistic, MainActivity.class);
         assertEquals("ID:-2", Host.text(game, R.id.textView10));
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedUploadReturnsToTheGameAndEndsTheOldDrop() {
+        Statistic statistic = statistic("0", "anonym", "-1");
+        server.stop();
+        SecondActivity leaderboard = Host.next(statistic, SecondActivity.class);
+        assertEquals("-2", Host.started(leaderboard, MainActivity.class).getStringExtra("idApp"));
+        assertEquals(10, MainActivity.progressStatus);
     }
 
     @Test

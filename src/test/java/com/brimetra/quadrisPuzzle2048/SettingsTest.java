@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -33,8 +34,9 @@ public class SettingsTest {
     @Before
     public void reset() {
         Host.reset();
-        // The device's audio: Robolectric's player knows no media of its own.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device's audio: Robolectric's player knows no media of its own. A long track, as
+        // Robolectric's player spins on the end of a looping one while a drop sleeps.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
     @After
@@ -87,6 +89,21 @@ public class SettingsTest {
         Host.swipe(Host.board(game), -100);
         Host.pass();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(game.mpeffect).getState());
+    }
+
+    @Test
+    public void musicStopsWhenTheGameIsLeftAfterADropAndPlaysAgainOnReturn() throws Exception {
+        MainActivity.soundMusic = true;
+        ActivityController<MainActivity> played = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("idApp", "5")).setup();
+        game = played.get();
+        MediaPlayer music = game.mp;
+        Host.swipe(Host.board(game), -100);
+        Host.dropEnds(game);
+        played.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        played.restart().resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(game.mp).getState());
     }
 
     @Test
