@@ -46,7 +46,7 @@ public class SecondActivity extends Activity {
 	Intent intentRes;
 	private String login;
 	private String pass;
-	String response=null;
+	String response="";
 	TextView tv1,textView;
 	String writeMas="";
 	String writeMasBegin="{\"data\":[{\"firstName\":\"";
@@ -233,6 +233,7 @@ public class SecondActivity extends Activity {
 
 
 			try {
+				response=null;
 				DefaultHttpClient hc = new DefaultHttpClient();
 				ResponseHandler <String> res = new BasicResponseHandler();
 
