@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Play, save and resume, pause, exit and menu (jobs 4 to 8). */
+/** Play, save and resume, pause, exit and menu. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.LEGACY)
 @Config(shadows = Host.SteppedClock.class)

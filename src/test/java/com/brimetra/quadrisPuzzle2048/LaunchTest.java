@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** The start (job 1) and the game screen (job 3), from the launcher that the manifest names. */
+/** The start and the game screen, from the launcher that the manifest names. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.LEGACY)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 
 import scores.ScoresServer;
 
-/** First start (job 2) and the online leaderboard (job 10), against the stand-in server. */
+/** First start and the online leaderboard, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.LEGACY)
 @Config(shadows = Host.SteppedClock.class)
