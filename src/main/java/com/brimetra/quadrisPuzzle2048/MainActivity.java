@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		display.getMetrics(metricsB);
 		// Both branches compute the same values. Drawing coordinates assume a 480x800 layout, so
 		// kX and kY scale them to the real screen. For example, a 960-pixel width gives kX = 2.
-		if(Build.VERSION.SDK_INT>=11) {kX=metricsB.widthPixels/480f;kY=metricsB.heightPixels/800f;} else {kX=metricsB.widthPixels/480f;kY=metricsB.heightPixels/800f;}
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {kX=metricsB.widthPixels/480f;kY=metricsB.heightPixels/800f;} else {kX=metricsB.widthPixels/480f;kY=metricsB.heightPixels/800f;}
 		setContentView(R.layout.activity_main);
 		MainActivity.context=getApplicationContext();// для MediaPlayer
 		myColor=getIntent().getStringExtra("myColor");
@@ -377,14 +377,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			if(priznAsyncTask==false && XInt!=0 && stakan[posX][1]==0){
 				if(hAsyncTask==false){
 				   hAT = new HAsyncTask();
-				   if(Build.VERSION.SDK_INT>=11) {
+				   if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 					   hAT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					   }else {hAT.execute();}
 				}else if(hAsyncTask==true){	   
 					progressStatus=1;// обнуление позиции сброшенного кварика
 					exampleAsyncTask = new ExampleAsyncTask();
 					priznAsyncTask=true;
-				   if(Build.VERSION.SDK_INT>=11) {
+				   if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 					   exampleAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					   }else {exampleAsyncTask.execute();}
 					priznakRavenstvaSosedey=false;
