@@ -245,9 +245,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					 int schet=1;
 					 for(int i=0;i<m;i++){
 					     for(int j=0;j<n;j++){
-					    	 String zz=array[schet];
-					    	 int zz1=Integer.parseInt(zz);
-					    	 stakan[i][j]=zz1;
+					    	 stakan[i][j]=Integer.parseInt(array[schet]);
 					    	 schet++;
 					     }
 					 }
@@ -308,7 +306,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
     	  super(context);
     	  Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
           myBitmapCifra = BitmapFactory.decodeResource(getResources(), R.drawable.t0);
-          myBitmapStrelka1 = BitmapFactory.decodeResource(getResources(), R.drawable.strelleft);
           myBitmapStrelka1 = BitmapFactory.decodeResource(getResources(), R.drawable.strelleft);
           myBitmapStrelka2 = BitmapFactory.decodeResource(getResources(), R.drawable.strelright);
           myBitmapStrelka3 = BitmapFactory.decodeResource(getResources(), R.drawable.pusto);

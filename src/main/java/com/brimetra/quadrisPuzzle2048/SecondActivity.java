@@ -148,19 +148,19 @@ public class SecondActivity extends Activity {
 				
 				HashMap<String, Object> hm = new HashMap<String, Object>();
 				//получаем из файла поля
-				resultH=urls.getJSONObject(i).getString("firstName").toString();
+				resultH=urls.getJSONObject(i).getString("firstName");
 				  writeFirstName[i]=resultH;
 				
 				if(i!=urls.length()-1) hm.put(NUMER, i+1+"");
 				else hm.put(NUMER, " "); 
-				hm.put(FIRST, "Name: "+resultH.toString());
+				hm.put(FIRST, "Name: "+resultH);
 				
 				writeMas+=writeFirstName[i]+writeMasMiddle1;
 				
 				resultH=urls.getJSONObject(i).getString(ID);
 				 resultHost = Integer.valueOf(resultH);
 				  writeM[0][i]=resultHost; 
-				hm.put(ID, "ID app: "+resultH.toString());
+				hm.put(ID, "ID app: "+resultH);
 				
 				writeMas+=writeM[0][i]+writeMasMiddle2;
 				resultH=urls.getJSONObject(i).getString(KOLOCHKOV);
@@ -183,7 +183,7 @@ public class SecondActivity extends Activity {
 					
 					 
 				 }
-				hm.put(KOLOCHKOV, "Score: "+resultH.toString());
+				hm.put(KOLOCHKOV, "Score: "+resultH);
 				if(i!=urls.length()-1)  writeMas+=writeM[1][i]+writeMasMiddle3;
 				else {
 					writeMas+=writeM[1][i];
@@ -206,9 +206,6 @@ public class SecondActivity extends Activity {
 			} 
 			   
 			   
-					HashMap<String, Object> m;
-							
-					  m = new HashMap<String, Object>();
 					
 					SimpleAdapter sAdapter = new SimpleAdapter(this, myNote, R.layout.list,
 				              new String[] { NUMER, FIRST, ID, KOLOCHKOV },
@@ -285,8 +282,7 @@ public class SecondActivity extends Activity {
 	         	
 			}
 
-			String json=response.toString();
-			JSONURL(json);
+			JSONURL(response);
 		}
 
 
