@@ -15,9 +15,9 @@ public class DemoDialog extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.demo_dialog);
-        yes = (Button) findViewById(R.id.yes);
+        yes = findViewById(R.id.yes);
         yes.setOnClickListener(this);
-        no = (Button) findViewById(R.id.no);
+        no = findViewById(R.id.no);
         no.setOnClickListener(this);
     }
 

@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		if(key==2){
 			finish();
 		}else{key=0;}
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		stakan=new int[m][n];
 		result=0;
 
@@ -145,15 +145,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		myColor=getIntent().getStringExtra("myColor");
 		
 	
-		editText1=(EditText)findViewById(R.id.editText1);
-		textView10=(TextView)findViewById(R.id.textView10);
-		textView9=(TextView)findViewById(R.id.textView9);
-		textView7=(TextView)findViewById(R.id.textView7);
-		textView5=(TextView)findViewById(R.id.textView5);
+		editText1=findViewById(R.id.editText1);
+		textView10=findViewById(R.id.textView10);
+		textView9=findViewById(R.id.textView9);
+		textView7=findViewById(R.id.textView7);
+		textView5=findViewById(R.id.textView5);
 
-    	buttonPause=(Button)findViewById(R.id.buttonPause);buttonPause.setOnClickListener(this);
-    	buttonMenu=(Button)findViewById(R.id.buttonmenu);buttonMenu.setOnClickListener(this);
-        buttonStart=(Button)findViewById(R.id.buttonStart); buttonStart.setOnClickListener(this);
+    	buttonPause=findViewById(R.id.buttonPause);buttonPause.setOnClickListener(this);
+    	buttonMenu=findViewById(R.id.buttonmenu);buttonMenu.setOnClickListener(this);
+        buttonStart=findViewById(R.id.buttonStart); buttonStart.setOnClickListener(this);
         buttonStart.setEnabled(false);buttonStart.setVisibility(View.GONE);
         try {
 			// This must run after stakan is allocated, because openFile writes into it. A saved
@@ -187,10 +187,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		 }else{
             bestGamer=intentStatistic.getStringExtra("bestGamer");
        	}
-        linearLayout1=(LinearLayout)findViewById(R.id.linearLayout1);
-        linearLayout2=(LinearLayout)findViewById(R.id.linearLayout2);
-        linearLayout3=(LinearLayout)findViewById(R.id.linearLayout3);
-        linearLayout4=(LinearLayout)findViewById(R.id.linearLayout4);
+        linearLayout1=findViewById(R.id.linearLayout1);
+        linearLayout2=findViewById(R.id.linearLayout2);
+        linearLayout3=findViewById(R.id.linearLayout3);
+        linearLayout4=findViewById(R.id.linearLayout4);
         linearLayout1.addView(myGraphicsView);
         Log.d(TAG, "createFile color="+color);
         if(myColor==null){}else{color=Integer.parseInt(myColor);}

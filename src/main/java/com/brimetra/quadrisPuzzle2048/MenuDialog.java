@@ -39,9 +39,9 @@ public class MenuDialog extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.menu_dialog);
-        statistic = (Button) findViewById(R.id.statistic);
+        statistic = findViewById(R.id.statistic);
         statistic.setOnClickListener(this);
-        settings = (Button) findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
         settings.setOnClickListener(this);
         intentRes = getIntent();
         // result, idApp and nick may be null when the launching intent lacks these extras; they

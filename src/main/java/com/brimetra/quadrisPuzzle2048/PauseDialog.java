@@ -23,7 +23,7 @@ public class PauseDialog extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pause_dialog);
-        yes = (Button) findViewById(R.id.yes);
+        yes = findViewById(R.id.yes);
         // Only "yes" gets a listener, so it is the only control that leaves this dialog.
         yes.setOnClickListener(this);
     }

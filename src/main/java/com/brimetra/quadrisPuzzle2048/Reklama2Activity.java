@@ -34,9 +34,9 @@ public class Reklama2Activity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_reklama2);
         sadView = new SADView(this,APPLICAITON_ID);
-        LinearLayout layout  = (LinearLayout)findViewById(R.id.settingLayout);
+        LinearLayout layout  = findViewById(R.id.settingLayout);
         layout.addView(sadView);
-        button2 = (Button)findViewById(R.id.button2);
+        button2 = findViewById(R.id.button2);
         button2.setOnClickListener(this);
         // The ad language follows the localized pause string: the Russian translation selects
         // "ru", any other locale "en".
@@ -44,7 +44,7 @@ public class Reklama2Activity extends Activity implements View.OnClickListener {
             sadView.loadAd("ru");
         else
             sadView.loadAd("en");
-        image1=(ImageView)findViewById(R.id.image1);
+        image1=findViewById(R.id.image1);
         // Clears any image so the frame animation set as background is what shows.
         image1.setImageBitmap(null);
         image1.setBackgroundResource(R.anim.draw1);

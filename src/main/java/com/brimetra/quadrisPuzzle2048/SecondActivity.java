@@ -61,7 +61,7 @@ public class SecondActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 setContentView(R.layout.url);
 		 context = getApplicationContext();
-		 tv1 = (TextView) findViewById(R.id.textView1);
+		 tv1 = findViewById(R.id.textView1);
 		 tv1.setText(getResources().getString(R.string.statistic)+" the Internet"); 
 		 intentRes = getIntent();
 		 resultA = intentRes.getStringExtra(RESULT_BEST);
@@ -137,7 +137,7 @@ public class SecondActivity extends Activity {
 		
 		try {
 			
-			final ListView listView = (ListView) findViewById(R.id.list);
+			final ListView listView = findViewById(R.id.list);
 			myNote.clear();
 			JSONObject jObject = new JSONObject(result);
 	        JSONArray urls = jObject.getJSONArray("data");

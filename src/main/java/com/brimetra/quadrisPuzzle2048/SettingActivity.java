@@ -41,18 +41,18 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_activity);
-		set = (Button) findViewById(R.id.set);
+		set = findViewById(R.id.set);
 		set.setOnClickListener(this);
-		seekBarRed = (SeekBar) findViewById(R.id.seekBarRed);
-		seekBarGreen = (SeekBar) findViewById(R.id.seekBarGreen);
-		seekBarBlue = (SeekBar) findViewById(R.id.seekBarBlue);
-		textViewColor=(TextView) findViewById(R.id.textViewColor);
+		seekBarRed = findViewById(R.id.seekBarRed);
+		seekBarGreen = findViewById(R.id.seekBarGreen);
+		seekBarBlue = findViewById(R.id.seekBarBlue);
+		textViewColor=findViewById(R.id.textViewColor);
 		seekBarRed.setOnSeekBarChangeListener(this);
 		seekBarGreen.setOnSeekBarChangeListener(this);
 		seekBarBlue.setOnSeekBarChangeListener(this);
-		checkboxMusic = (CheckBox) findViewById(R.id.checkBoxMusic);
-		checkboxSound = (CheckBox) findViewById(R.id.checkBoxSound);
-		checkboxRestart = (CheckBox) findViewById(R.id.checkBoxRestart);
+		checkboxMusic = findViewById(R.id.checkBoxMusic);
+		checkboxSound = findViewById(R.id.checkBoxSound);
+		checkboxRestart = findViewById(R.id.checkBoxRestart);
 
 	}
 
