@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Play, save and resume, pause, exit and menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +103,7 @@ public class GameTest {
         assertFalse(game.hAsyncTask);
 
         Host.swipe(board, -100);
-        game.hAT.get(10, TimeUnit.SECONDS);
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        Host.ends(game.hAT);
         assertEquals(2 * tile, stakan[2][9]);
         assertEquals(0, stakan[3][9]);
         assertEquals(3 * tile, MainActivity.result);

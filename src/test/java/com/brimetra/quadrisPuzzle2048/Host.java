@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -79,7 +81,17 @@ final class Host {
     /** Waits for the game's drop to end and runs its onPostExecute on the main thread. */
     static void dropEnds(MainActivity game) throws Exception {
         release();
-        game.exampleAsyncTask.get(10, TimeUnit.SECONDS);
+        ends(game.exampleAsyncTask);
+    }
+
+    /**
+     * Waits for the task and its onPostExecute: Robolectric posts that only after the task's
+     * result is set, so it may still be on its way when get() returns.
+     */
+    static void ends(AsyncTask<?, ?, ?> task) throws Exception {
+        task.get(10, TimeUnit.SECONDS);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int wait = 0; wait < 10000 && pool.getActiveCount() > 0; wait++) Thread.sleep(1);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
     }
 
